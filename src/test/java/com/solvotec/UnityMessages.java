@@ -1,0 +1,62 @@
+package com.solvotec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads what reached Unity: the UnityPlayer stand-in's log lines, "receiver.method json". */
+public final class UnityMessages
+{
+	public static List<String> all()
+	{
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer"))
+			messages.add(item.msg);
+		return messages;
+	}
+
+	/** Runs the main looper (and waits for worker threads) until the message has reached Unity. */
+	public static void await(String message) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !all().contains(message); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!all().contains(message))
+				Thread.sleep(10);
+		}
+		if (!all().contains(message))
+			throw new AssertionError("Not sent to Unity: " + message + "\nSent: " + all());
+	}
+
+	/** Lines of the given log tag, as written by the stand-ins. */
+	public static List<String> log(String tag)
+	{
+		List<String> lines = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+			lines.add(item.msg);
+		return lines;
+	}
+
+	/** The app's singletons outlive a test in Robolectric's sandbox: each test starts them anew. */
+	public static void resetSingletons() throws ReflectiveOperationException
+	{
+		reset("com.solvotec.facebook.FacebookClient", "s_facebookClient");
+		reset("com.solvotec.googleplay.ApiClient", "s_googlePlus");
+		reset("com.solvotec.googleplay.InAppBilling", "s_instance");
+		reset("com.solvotec.googleplay.Analytics", "s_instance");
+		com.facebook.AccessToken.setCurrentAccessToken(null);
+	}
+
+	private static void reset(String className, String fieldName) throws ReflectiveOperationException
+	{
+		Field field = Class.forName(className).getDeclaredField(fieldName);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+}

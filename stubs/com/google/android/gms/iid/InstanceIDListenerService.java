@@ -1,0 +1,26 @@
+// Stand-in for Google Cloud Messaging's token refresh service (a push server that can't be had
+// here): calls onTokenRefresh when started, then stops.
+package com.google.android.gms.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class InstanceIDListenerService extends Service
+{
+	public abstract void onTokenRefresh();
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId)
+	{
+		onTokenRefresh();
+		stopSelf(startId);
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		return null;
+	}
+}
