@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Reads what reached Unity: the UnityPlayer stand-in's log lines, "receiver.method json". */
@@ -24,14 +25,20 @@ public final class UnityMessages
 	/** Runs the main looper (and waits for worker threads) until the message has reached Unity. */
 	public static void await(String message) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && !all().contains(message); i++)
+		await(message, 1);
+	}
+
+	/** The same, until the message has reached Unity the given number of times. */
+	public static void await(String message, int times) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && Collections.frequency(all(), message) < times; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!all().contains(message))
+			if (Collections.frequency(all(), message) < times)
 				Thread.sleep(10);
 		}
-		if (!all().contains(message))
-			throw new AssertionError("Not sent to Unity: " + message + "\nSent: " + all());
+		if (Collections.frequency(all(), message) < times)
+			throw new AssertionError("Not sent to Unity " + times + " times: " + message + "\nSent: " + all());
 	}
 
 	/** Lines of the given log tag, as written by the stand-ins. */
