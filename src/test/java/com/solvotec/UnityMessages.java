@@ -57,6 +57,7 @@ public final class UnityMessages
 		reset("com.solvotec.googleplay.ApiClient", "s_googlePlus");
 		reset("com.solvotec.googleplay.InAppBilling", "s_instance");
 		reset("com.solvotec.googleplay.Analytics", "s_instance");
+		reset("android.support.v4.content.LocalBroadcastManager", "mInstance");
 		com.facebook.AccessToken.setCurrentAccessToken(null);
 	}
 
