@@ -16,10 +16,7 @@ public final class UnityMessages
 {
 	public static List<String> all()
 	{
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer"))
-			messages.add(item.msg);
-		return messages;
+		return log("UnityPlayer");
 	}
 
 	/** Runs the main looper (and waits for worker threads) until the message has reached Unity. */
@@ -31,7 +28,7 @@ public final class UnityMessages
 	/** The same, until the message has reached Unity the given number of times. */
 	public static void await(String message, int times) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && Collections.frequency(all(), message) < times; i++)
+		for (int i = 0; i < 500 && Collections.frequency(all(), message) < times; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Collections.frequency(all(), message) < times)

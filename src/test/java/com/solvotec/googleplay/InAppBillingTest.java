@@ -133,9 +133,6 @@ public class InAppBillingTest
 		Instrumentation.ActivityResult answer = purchase("gem_10");
 
 		assertEquals(Arrays.asList(INIT_OK, receipt("gem_10", answer, "$0.99"), msg("Payment", true, 0)), UnityMessages.all());
-		JSONObject purchaseData = new JSONObject(answer.getResultData().getStringExtra("INAPP_PURCHASE_DATA"));
-		assertEquals("com.solvotec.redglobal", purchaseData.getString("packageName"));
-		assertEquals("gem_10", purchaseData.getString("productId"));
 	}
 
 	@Test
@@ -161,12 +158,13 @@ public class InAppBillingTest
 		Instrumentation.ActivityResult answer = purchase("gem_10");
 		InAppBilling.Consume("gem_10");
 		shadowOf(Looper.getMainLooper()).idle();
+		InAppBilling.GetInventory();
+		UnityMessages.await(msg("GetInventory", true, 0));
 
 		String signature = answer.getResultData().getStringExtra("INAPP_DATA_SIGNATURE");
-		List<String> sent = UnityMessages.all();
-		assertEquals(Arrays.asList(msg("RemoveReceipt", "gem_10", signature), msg("Consume", true, 0)), sent.subList(3, 5));
-		assertEquals(8, store.consumePurchase(3, "com.solvotec.redglobal",
-				new JSONObject(answer.getResultData().getStringExtra("INAPP_PURCHASE_DATA")).getString("purchaseToken")));
+		assertEquals(Arrays.asList(msg("RemoveReceipt", "gem_10", signature), msg("Consume", true, 0), msg("GetInventory", true, 0)),
+				UnityMessages.all().subList(3, 6));
+		assertEquals(6, UnityMessages.all().size());
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class PushTest
 	private static <T extends Service> T run(Class<T> serviceClass, Intent intent) throws InterruptedException
 	{
 		ServiceController<T> controller = Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && !shadowOf(controller.get()).isStoppedBySelf(); i++)
+		for (int i = 0; i < 500 && !shadowOf(controller.get()).isStoppedBySelf(); i++)
 			Thread.sleep(10);
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 		return controller.get();

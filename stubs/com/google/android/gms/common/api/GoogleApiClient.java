@@ -8,6 +8,7 @@ import android.accounts.AccountManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -23,7 +24,7 @@ public class GoogleApiClient
 
 	public interface ConnectionCallbacks
 	{
-		void onConnected(android.os.Bundle connectionHint);
+		void onConnected(Bundle connectionHint);
 
 		void onConnectionSuspended(int cause);
 	}
