@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's entry point (sign-in service, not rebuilt): keeps the application context.
+// Stand-in for the Facebook SDK's entry point (sign-in service, not rebuilt): logs the app it is initialized for.
 package com.facebook;
 
 import android.content.Context;
@@ -6,11 +6,8 @@ import android.util.Log;
 
 public class FacebookSdk
 {
-	private static Context s_applicationContext;
-
 	public static void sdkInitialize(Context context)
 	{
-		s_applicationContext = context.getApplicationContext();
-		Log.i("FacebookSdk", "initialized for " + s_applicationContext.getPackageName());
+		Log.i("FacebookSdk", "initialized for " + context.getPackageName());
 	}
 }

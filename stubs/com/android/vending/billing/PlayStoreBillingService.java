@@ -129,9 +129,10 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub
 		ArrayList<String> skus = new ArrayList<String>();
 		ArrayList<String> data = new ArrayList<String>();
 		ArrayList<String> signatures = new ArrayList<String>();
-		for (Map.Entry<String, String[]> item : m_owned.entrySet())
+		// every product on sale here is of type "inapp"
+		if ("inapp".equals(type))
 		{
-			if ("inapp".equals(type))
+			for (Map.Entry<String, String[]> item : m_owned.entrySet())
 			{
 				skus.add(item.getKey());
 				data.add(item.getValue()[0]);

@@ -6,6 +6,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -14,7 +16,7 @@ public class GoogleAuthUtil
 {
 	public static String getToken(Context context, String accountName, String scope) throws IOException, GoogleAuthException
 	{
-		for (Account account : AccountManager.get(context).getAccountsByType("com.google"))
+		for (Account account : AccountManager.get(context).getAccountsByType(GoogleApiClient.ACCOUNT_TYPE))
 		{
 			if (account.name.equals(accountName))
 				return UUID.nameUUIDFromBytes((accountName + " " + scope).getBytes(StandardCharsets.UTF_8)).toString();
