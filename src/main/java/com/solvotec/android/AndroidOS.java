@@ -226,8 +226,9 @@ public class AndroidOS
 			Unity.Log("(AndroidOS.onRequestPermissionsResult) RequestCode : " + requestCode);
 			Unity.Log("(AndroidOS.onRequestPermissionsResult) permissions size : " + permissions.length);
 			Unity.Log("(AndroidOS.onRequestPermissionsResult) grantResults size : " + grantResults.length);
-			boolean success = true;
-            // Stops at the first denial. success stays true only if no entry was denied.
+			boolean success = grantResults.length > 0;
+            // Stops at the first denial. success stays true only if there are results and none
+            // was denied; a cancelled prompt gives empty arrays.
             for(int i = 0; i < grantResults.length; i++)
             {
 				Unity.Log("(AndroidOS.onRequestPermissionsResult) permission name : " + permissions[i]);

@@ -145,6 +145,15 @@ public class ApiClient implements GoogleApiClient.ConnectionCallbacks, GoogleApi
     @Override
     public void onConnected(Bundle connectionHint)
     {
+        // Without profile data there is no account ID: the login fails and the client is dropped
+        // from the connection, so a later SignIn connects anew.
+        if( null == Plus.PeopleApi.getCurrentPerson(m_googleApiClient) )
+        {
+            m_googleApiClient.disconnect();
+            SendMsg(MsgID.Login, false, Result.UNKNOWN_ERROR);
+            return;
+        }
+
         // Both values are kept because the SetLoginInfo message sends them later, together with
         // the token.
         m_accountID = Plus.PeopleApi.getCurrentPerson(m_googleApiClient).getId();

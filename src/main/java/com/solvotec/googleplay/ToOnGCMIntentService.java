@@ -51,8 +51,9 @@ public class ToOnGCMIntentService extends IntentService{
 		catch (Exception e){
 			
 			Unity.Log("(CloudMsg.onHandleIntent) Failed to complete token refresh : " + e.getMessage());
-			// A failed topic subscription also throws away the token just obtained.
-			strPushID = "";
+			// A failed topic subscription also throws away the token just obtained. As without a
+			// sender ID, nothing is stored or broadcast, so the saved push ID stays.
+			return;
 		}
 		
 

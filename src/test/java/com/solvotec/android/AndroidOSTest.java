@@ -34,6 +34,7 @@ public class AndroidOSTest
 	private static final String CAMERA = "android.permission.CAMERA";
 	private static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
 	private static final String PERMISSION_TRUE = "AndroidOS.OnMsg {\"id\":\"Permission\",\"param1\":\"true\"}";
+	private static final String PERMISSION_FALSE = "AndroidOS.OnMsg {\"id\":\"Permission\",\"param1\":\"false\"}";
 
 	private RedActivity activity;
 
@@ -111,8 +112,10 @@ public class AndroidOSTest
 		// The system's answer reaches the activity; one for another request is not AndroidOS's.
 		activity.onRequestPermissionsResult(7, request.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
 		activity.onRequestPermissionsResult(1188, request.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		// A cancelled prompt answers with empty arrays.
+		activity.onRequestPermissionsResult(1188, new String[0], new int[0]);
 
-		assertEquals(Arrays.asList(PERMISSION_TRUE), UnityMessages.all());
+		assertEquals(Arrays.asList(PERMISSION_TRUE, PERMISSION_FALSE), UnityMessages.all());
 	}
 
 	@Test
@@ -125,7 +128,6 @@ public class AndroidOSTest
 		AndroidOS.RequestPermission(activity, null);
 
 		assertNull(shadowOf(activity).getLastRequestedPermission());
-		String permissionFalse = "AndroidOS.OnMsg {\"id\":\"Permission\",\"param1\":\"false\"}";
-		assertEquals(Arrays.asList(PERMISSION_TRUE, permissionFalse, permissionFalse), UnityMessages.all());
+		assertEquals(Arrays.asList(PERMISSION_TRUE, PERMISSION_FALSE, PERMISSION_FALSE), UnityMessages.all());
 	}
 }

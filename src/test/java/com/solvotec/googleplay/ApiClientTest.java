@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.plus.Plus;
 import com.solvotec.UnityMessages;
 import com.solvotec.redglobal.RedActivity;
 
@@ -146,5 +147,18 @@ public class ApiClientTest
 
 		assertEquals(Arrays.asList(msg("Logout", false, 2005), msg("Revoke", false, 2005), msg("Login", false, 2001)),
 				UnityMessages.all().subList(0, 3));
+	}
+
+	@Test
+	public void loginWithoutProfileFailsAndLeavesNoSignIn() throws Exception
+	{
+		Account noProfile = new Account("noprofile@gmail.com", "com.google");
+		Plus.PeopleApi.removeProfile(noProfile.name);
+		addAccount(noProfile);
+		ApiClient.Login(activity, false);
+		UnityMessages.await(msg("Login", false, 2006));
+		ApiClient.Logout();
+
+		assertEquals(Arrays.asList(msg("Login", false, 2006), msg("Logout", false, 2005)), UnityMessages.all());
 	}
 }

@@ -1,7 +1,6 @@
 package com.solvotec.googleplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,16 +98,18 @@ public class PushTest
 	}
 
 	@Test
-	public void tokenRefreshStartsTheIntentServiceWhichStoresNothingWithoutSenderId() throws Exception
+	public void tokenRefreshReplacesTheStoredPushIdWithANewOneForTheManifestsSenderId() throws Exception
 	{
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ToOnGCMIntentService.TOON_PUSH_ID, "stale").commit();
 		run(ToOnGCMInstanceIDListenerService.class, new Intent());
 
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(ToOnGCMIntentService.class.getName(), started.getComponent().getClassName());
 		run(ToOnGCMIntentService.class, started);
 
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(ToOnGCMIntentService.TOON_PUSH_ID));
-		assertTrue(UnityMessages.log("GcmPubSub").isEmpty());
+		String token = InstanceID.getInstance(app).getToken(SENDER_ID, "GCM", null);
+		assertEquals(token, PreferenceManager.getDefaultSharedPreferences(app).getString(ToOnGCMIntentService.TOON_PUSH_ID, null));
+		assertEquals(Arrays.asList("subscribe com.solvotec.redglobal " + token + " /topics/global"), UnityMessages.log("GcmPubSub"));
 	}
 
 	private Notification receivePush(Class<? extends Service> listener, boolean withEnglish) throws InterruptedException

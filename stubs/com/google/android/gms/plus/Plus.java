@@ -9,6 +9,8 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Plus
@@ -50,11 +52,19 @@ public final class Plus
 
 	public static final class PeopleApi
 	{
-		/** The connected account's person, with a numeric id derived from the account; null when not connected. */
+		private static final Set<String> s_noProfile = new HashSet<String>();
+
+		/** A test's own call: this account has no profile data. */
+		public static void removeProfile(String accountName)
+		{
+			s_noProfile.add(accountName);
+		}
+
+		/** The connected account's person, with a numeric id derived from the account; null when not connected or without profile. */
 		public static Person getCurrentPerson(GoogleApiClient client)
 		{
 			String accountName = client.getAccountName();
-			if (accountName == null)
+			if (accountName == null || s_noProfile.contains(accountName))
 				return null;
 			UUID uuid = UUID.nameUUIDFromBytes(accountName.getBytes(StandardCharsets.UTF_8));
 			return new Person(Long.toString(uuid.getMostSignificantBits() & Long.MAX_VALUE));
