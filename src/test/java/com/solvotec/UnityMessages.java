@@ -51,7 +51,7 @@ public final class UnityMessages
 	public static void resetSingletons() throws ReflectiveOperationException
 	{
 		reset("com.solvotec.facebook.FacebookClient", "s_facebookClient");
-		reset("com.solvotec.googleplay.ApiClient", "s_googlePlus");
+		reset("com.solvotec.googleplay.ApiClient", "s_instance");
 		reset("com.solvotec.googleplay.InAppBilling", "s_instance");
 		reset("com.solvotec.googleplay.Analytics", "s_instance");
 		reset("android.support.v4.content.LocalBroadcastManager", "mInstance");

@@ -37,7 +37,7 @@ public class ApiClient implements GoogleApiClient.ConnectionCallbacks, GoogleApi
          */
         public static final int SIGN_IN = 1001;
         public static final int TOKEN_AUTH = 1002;
-        public static final int UNUSED = 1999;
+        public static final int GAMES_SCREEN = 1999;
     }
 
     private class MsgID
@@ -66,10 +66,10 @@ public class ApiClient implements GoogleApiClient.ConnectionCallbacks, GoogleApi
 
     public static ApiClient GetInstance()
     {
-        if( null == s_googlePlus )
-            s_googlePlus = new ApiClient();
+        if( null == s_instance )
+            s_instance = new ApiClient();
 
-        return s_googlePlus;
+        return s_instance;
     }
 ///////////////////////////////////////////////////////////////////////////
     public static void Login(Activity activity, boolean useGameService)
@@ -310,7 +310,7 @@ public class ApiClient implements GoogleApiClient.ConnectionCallbacks, GoogleApi
             if ( null == m_googleApiClient || false == m_googleApiClient.isConnected() )
                 Unity.Log( "(ApiClient.ShowLeaderBoard) NoLogin..!" );
             else
-                m_activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(m_googleApiClient), Request.UNUSED);
+                m_activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(m_googleApiClient), Request.GAMES_SCREEN);
         }
     }
 ///////////////////////////////////////////////////////////////////////////
@@ -323,7 +323,7 @@ public class ApiClient implements GoogleApiClient.ConnectionCallbacks, GoogleApi
             if ( null == m_googleApiClient || false == m_googleApiClient.isConnected() )
                 Unity.Log( "(ApiClient.ShowLeaderBoard) NoLogin..!" );
             else
-                m_activity.startActivityForResult( Games.Achievements.getAchievementsIntent( m_googleApiClient ), Request.UNUSED );
+                m_activity.startActivityForResult( Games.Achievements.getAchievementsIntent( m_googleApiClient ), Request.GAMES_SCREEN );
         }
     }
 /////////////////////////////////////////////
@@ -332,7 +332,7 @@ public class ApiClient implements GoogleApiClient.ConnectionCallbacks, GoogleApi
         boolean isHandled = false;
         // Returning true for all three of this class's request codes tells the caller the result
         // was consumed.
-        if( requestCode == Request.SIGN_IN || requestCode == Request.UNUSED || requestCode == Request.TOKEN_AUTH )
+        if( requestCode == Request.SIGN_IN || requestCode == Request.GAMES_SCREEN || requestCode == Request.TOKEN_AUTH )
         {
             Unity.Log("(ApiClient.HandleActivityResult) RequestCode : " + requestCode + " ResultCode : " + resultCode );
             isHandled = true;
@@ -492,7 +492,7 @@ public class ApiClient implements GoogleApiClient.ConnectionCallbacks, GoogleApi
         NativeMessage.SendWithReceiver( "GooglePlay", "OnMsg", id, param );
     }
 
-    private static ApiClient s_googlePlus	= null;       // 싱글톤을 위한 인스턴스
+    private static ApiClient s_instance	= null;       // 싱글톤을 위한 인스턴스
 
     private Activity m_activity;
     private GoogleApiClient m_googleApiClient;
