@@ -253,7 +253,7 @@ public class InAppBilling
 	{
 		boolean isHandled = false ;
 
-		if( _requestCode == 10001 )
+		if( _requestCode == Request.GOOGLEPLAY_PAYMENT )
 		{
 			if( null == _data )
 			{
@@ -501,7 +501,7 @@ public class InAppBilling
 			final PendingIntent pendingIntent = buyIntentBundle.getParcelable( "BUY_INTENT" );
 			
 			m_purchasingItemType = _itemType ;
-			m_activity.startIntentSenderForResult(pendingIntent.getIntentSender(), Request.GOOGLEPLAY_PAYMENT, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+			m_activity.startIntentSenderForResult(pendingIntent.getIntentSender(), Request.GOOGLEPLAY_PAYMENT, new Intent(), 0, 0, 0);
 			
 		}
 		catch ( IntentSender.SendIntentException e )
@@ -800,7 +800,7 @@ public class InAppBilling
 				skuDetails = m_iabService.getSkuDetails(3, m_context.getPackageName(), "inapp", querySkus);
 			} catch (RemoteException e) {
 				Unity.Log("(InAppBilling.PrepareProducts) Failed.. RemoteException..!");
-				SendMsg("PrepareProduct", false, 0);
+				SendMsg(MsgID.PrepareProduct, false, 0);
 				return;
 			}
 
@@ -813,7 +813,7 @@ public class InAppBilling
 			ArrayList<String> productJsons = skuDetails.getStringArrayList("DETAILS_LIST");
 			if (productJsons == null || productJsons.size() == 0) {
 				Unity.Log("(InAppBilling.PrepareProducts) Product isn't existed");
-				SendMsg("PrepareProduct", false, 0);
+				SendMsg(MsgID.PrepareProduct, false, 0);
 				return;
 			}
 
@@ -842,7 +842,7 @@ public class InAppBilling
 		}
 
 		if ( m_products.size() == 0 ) {
-			SendMsg("PrepareProduct", true, 0);
+			SendMsg(MsgID.PrepareProduct, true, 0);
 		}else{
 			String def = "";
 			for( int i = 0 ; i < m_products.size() ; i ++ ) {
@@ -852,9 +852,9 @@ public class InAppBilling
 				Product product = m_products.get(i);
 				def += product.productID+"|"+product.price+"|"+product.currencyCode;
 			}
-			SendMsg( "ProductInfo", def ) ;
+			SendMsg( MsgID.ProductInfo, def ) ;
 
-			SendMsg("PrepareProduct", true, 0);
+			SendMsg(MsgID.PrepareProduct, true, 0);
 		}
 	}
 
