@@ -54,14 +54,7 @@ public class CloudMsg
     {
         Unity.Log("(CloudMsg.RegisterReceiver) RegisterReceiver");
 
-        // The receiver only gets broadcasts with this action, and it reads the push ID from this
-        // extra.
-        String keyOfPushID = "TOON_PUSH_ID";
-        String filterName  = "TOON_PUSH_INTENT_FILTER";
-
-        // final copy so that onReceive can use it
-        final String finalKeyOfPush = keyOfPushID;
-        final String appID          = AndroidOS.GetBundleString( activity, BD_APPID );
+        final String appID = AndroidOS.GetBundleString( activity, BD_APPID );
 
         // AppID is empty ? , don't register
         if ( null == appID || 0 == appID.length() )
@@ -74,7 +67,7 @@ public class CloudMsg
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                String  pushID = intent.getStringExtra( finalKeyOfPush );
+                String  pushID = intent.getStringExtra( ToOnGCMIntentService.TOON_PUSH_ID );
                 Unity.Log("(BroadcastReceiver.onReceive) received. pushID : " + pushID );
                 Unity.Log("(BroadcastReceiver.onReceive) try to send unity3d pushID..");
 
@@ -95,7 +88,7 @@ public class CloudMsg
             Unity.Log("(CloudMsg.RegisterReceiver) try to registerReceiver..");
 
             // 스태틱으로 한개만 BroadcastReceiver 만들어 뒀는데, 이거 다시 체크해 봐야 한다.
-            LocalBroadcastManager.getInstance( activity ).registerReceiver( m_registrationBroadcastReceiver, new IntentFilter(filterName) );
+            LocalBroadcastManager.getInstance( activity ).registerReceiver( m_registrationBroadcastReceiver, new IntentFilter(ToOnGCMIntentService.TOON_PUSH_INTENT_FILTER) );
         }
     }
 

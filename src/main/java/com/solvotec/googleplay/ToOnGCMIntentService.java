@@ -32,8 +32,8 @@ public class ToOnGCMIntentService extends IntentService{
 		try {
 			InstanceID instanceID = InstanceID.getInstance(this);
 
-			// The "AppID" extra carries the GCM sender ID
-			String strAppID = intent.getStringExtra("AppID");
+			// The CloudMsg.AppID extra carries the GCM sender ID
+			String strAppID = intent.getStringExtra(CloudMsg.AppID);
 			// Without a sender ID, nothing is stored or broadcast, so any previously saved push ID
 			// stays unchanged.
 			if(strAppID == null || strAppID.length() == 0){
