@@ -50,8 +50,7 @@ public class AndroidOS
 
 	public static String GetClassNameWithPackage(Activity activity)
 	{
-		String className = activity.getClass().getName().trim();
-		return className;
+		return activity.getClass().getName().trim();
 	}
 
 	public static String GetPackageName(Activity activity)
@@ -137,11 +136,7 @@ public class AndroidOS
 	
 	public static String GetAppName(Activity activity)
     {
-		ApplicationInfo ai = activity.getApplicationInfo();
-		int              s = ai.labelRes;
-		String          sn = activity.getString(s);
-
-		return sn;
+		return activity.getString(activity.getApplicationInfo().labelRes);
     }
 
 	/**
